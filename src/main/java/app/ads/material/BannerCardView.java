@@ -158,7 +158,7 @@ public class BannerCardView extends ExpressBaseView {
         title.setTextColor(0xFF333333);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14 * scale);
         title.setSingleLine();
-        AdTextUtils.bindTitle(context, adModel, title, getTitle(adModel), scale);
+        AdTextUtils.bindTitle(context, adModel, title, AdDataUtils.getTitle(adModel), scale);
         // When the tag shares the title's line, the narrower titleWithTagMaxWidth leaves room for
         // it. This condition must match the one below, or the width and tag row disagree.
         title.setMaxWidth(adModel.isTagEnabled() && adModel.getTagInfo() != null ? titleWithTagMaxWidth : titleMaxWidth);

@@ -144,7 +144,7 @@ public class FeedCardView extends ExpressBaseView {
         title.setTextColor(0xFF333333);
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14 * scale);
         title.setSingleLine();
-        AdTextUtils.bindTitle(context, adModel, title, getTitle(adModel), scale);
+        AdTextUtils.bindTitle(context, adModel, title, AdDataUtils.getTitle(adModel), scale);
         title.setMaxWidth(titleMaxWidth);
         title.setEllipsize(TextUtils.TruncateAt.END);
         texts.addView(title);

@@ -23,9 +23,9 @@ import app.ads.material.ExpressBaseView;
 
 import app.ads.base.model.AdModel;
 import app.ads.base.widget.ExpressIndicatorView;
-import app.ads.sdk.feature.express.AdMaterialInfo;
-import app.ads.sdk.feature.express.view.component.ExpressActionButton;
-import app.ads.sdk.feature.express.view.component.ExpressIconView;
+import app.ads.sdk.core.express.AdMaterialInfo;
+import app.ads.sdk.core.express.view.widget.ExpressActionButton;
+import app.ads.sdk.core.express.view.widget.ExpressIconView;
 import app.ads.sdk.util.AdDataUtils;
 import app.ads.sdk.util.AdLayoutUtils;
 import app.ads.sdk.util.AdReportUtils;
@@ -71,22 +71,22 @@ public class ExpressMaterialView extends ExpressBaseView {
     private LinearLayout buildIconTitleRow(){
         LinearLayout layout = new LinearLayout(getContext());
 
-        int iconSize = DimenUtils.dpToPx(getContext(), 24f * density);
-        ExpressIconView logo = new ExpressIconView(getContext(), DimenUtils.dpToPx(getContext(), 4f * density));
+        int iconSize = DimenUtils.toPx(getContext(), 24f * scale);
+        ExpressIconView logo = new ExpressIconView(getContext(), DimenUtils.toPx(getContext(), 4f * scale));
         logo.setOnADWidgetClickListener(clickListener);
         layout.addView(logo, iconSize, iconSize);
-        loadIconImage(logo, AdDataUtils.getIconUrl(adModel));
+        bindIcon(logo, AdDataUtils.getIconUrl(adModel));
 
         TextView titleView = new TextView(getContext());
         titleView.setTextColor(Color.parseColor("#A5000000"));
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f * density);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f * scale);
         titleView.setMaxLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setIncludeFontPadding( false);
         titleView.setText(AdDataUtils.getTitle(adModel));
         titleView.setText(adModel.getMaterial().getTitle());
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.leftMargin = DimenUtils.dpToPx(getContext(), 8f * density);
+        titleParams.leftMargin = DimenUtils.toPx(getContext(), 8f * scale);
         titleParams.gravity = Gravity.CENTER_VERTICAL;
         layout.addView(titleView, titleParams);
 
@@ -94,7 +94,7 @@ public class ExpressMaterialView extends ExpressBaseView {
     }
 
     private LinearLayout buildContentLayout(){
-        int padding = DimenUtils.dpToPx(getContext(), 12f * density);
+        int padding = DimenUtils.toPx(getContext(), 12f * scale);
         LinearLayout layout = new LinearLayout(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(getMaterialContainerWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         layout.setLayoutParams(layoutParams);
@@ -102,47 +102,47 @@ public class ExpressMaterialView extends ExpressBaseView {
 
         // This local value comes from the ad model and shadows the field of the same name. Only 4
         // takes the media branch; every other value builds an image container.
-        int styleType = AdDataUtils.getStyleType(adModel);
+        int styleType = AdDataUtils.getMaterialType(adModel);
         containerType = 0;
         if(styleType == 4) {
-            materialContainer = createMediaContainer();
+            container = createContainer();
             mediaView = createMediaView();
 
-            // With no material info the mute flag stays null rather than false, and the
-            // description below becomes an empty string.
-            Boolean shouldMute = materialInfo != null ? materialInfo.getFlag() : null;
-            mediaView.bind(adModel, materialInfo == null ? "" : materialInfo.getDesc(), "4", shouldMute);
-            materialContainer.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
-            materialContainer.setOnADWidgetClickListener(clickListener);
+            // With no material info the autoplay flag stays null rather than false, and the
+            // label below becomes an empty string.
+            Boolean autoPlay = materialInfo != null ? materialInfo.getAutoPlay() : null;
+            mediaView.load(adModel, materialInfo == null ? "" : materialInfo.getLabel(), "4", autoPlay);
+            container.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
+            container.setOnADWidgetClickListener(clickListener);
             bindMediaView(mediaView, adModel);
         } else {
-            materialContainer = createImageContainer();
+            container = createImageContainer();
 
-            materialImageView = createMaterialImage();
-            materialContainer.addView(materialImageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            materialContainer.setOnADWidgetClickListener(clickListener);
-            bindImageContainer(materialContainer, adModel);
+            materialImageView = createImageView();
+            container.addView(materialImageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.setOnADWidgetClickListener(clickListener);
+            bindImageView(container, adModel);
         }
         LinearLayout.LayoutParams materialParams = new LinearLayout.LayoutParams(getMaterialContainerWidth(), getMaterialContainerHeight());
         // The material container is added to the layout first. The corner label and close button
         // are added into it afterwards, so they draw above the media or image.
-        layout.addView(materialContainer, materialParams);
+        layout.addView(container, materialParams);
 
-        bindAdInfo(adModel);
+        bindBaseInfo(adModel);
 
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         logoParams.topMargin = padding;
         logoParams.leftMargin = padding ;
-        View corner = createCornerLabel(adModel, materialInfo);
-        materialContainer.addView(corner, logoParams);
+        View corner = createLogoView(adModel, materialInfo, true);
+        container.addView(corner, logoParams);
 
-        int closeContanierSize = DimenUtils.dpToPxSize(getContext(), 24 * density);
+        int closeContanierSize = DimenUtils.toPxCeil(getContext(), 24 * scale);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeContanierSize, closeContanierSize);
         // The close button is pinned to the right edge and inset by the same 12 dp padding as the
         // corner label on the left.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.setMargins(0, padding, padding, 0);
-        materialContainer.addView(buildCloseButton(), closeParams);
+        container.addView(buildCloseButton(), closeParams);
 
         TextView titleView = createTitleView(2, adModel);
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -151,7 +151,7 @@ public class ExpressMaterialView extends ExpressBaseView {
 
         if(AdTypeUtils.isExpressAd(adModel)) {
             LinearLayout extraLayout = buildIconTitleRow();
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.dpToPx(getContext(), 24f * density));
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DimenUtils.toPx(getContext(), 24f * scale));
             iconParams.topMargin = padding;
             iconParams.leftMargin = padding;
             iconParams.rightMargin = padding;
@@ -161,42 +161,42 @@ public class ExpressMaterialView extends ExpressBaseView {
         actionButton = new ExpressActionButton(getContext());
         actionButton.init();
         actionButton.setText(adModel);
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * density);
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * scale);
         actionButton.setOnAWClickListener(clickListener);
 
-        int buttonWidth = DimenUtils.dpToPx(getContext(), 244f * density);
-        int buttonHeight = DimenUtils.dpToPx(getContext(), 48f * density);
+        int buttonWidth = DimenUtils.toPx(getContext(), 244f * scale);
+        int buttonHeight = DimenUtils.toPx(getContext(), 48f * scale);
         actionButton.setWidth(buttonWidth);
         actionButton.setHeight(buttonHeight);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        buttonParams.topMargin = DimenUtils.dpToPx(getContext(), 28.67f * density);
+        buttonParams.topMargin = DimenUtils.toPx(getContext(), 28.67f * scale);
         buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
         layout.addView(actionButton, buttonParams);
 
         // When no extra info row follows, the button gets a 28 dp bottom margin instead so the
         // layout does not end flush with it. buttonParams is already attached to the button, so
         // this later change still applies.
-        if(AdLayoutUtils.hasExtraInfo(adRoot, layout, adModel)) {
+        if(AdLayoutUtils.hasExtraInfo(context, layout, adModel)) {
             int extraInfoWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-            int extraInfoheight = DimenUtils.dpToPx(getContext(), 20.67f * density);
+            int extraInfoheight = DimenUtils.toPx(getContext(), 20.67f * scale);
             LinearLayout.LayoutParams commonParams = new LinearLayout.LayoutParams(extraInfoWidth, extraInfoheight);
-            commonParams.topMargin = DimenUtils.dpToPx(getContext(), 8f * density);
+            commonParams.topMargin = DimenUtils.toPx(getContext(), 8f * scale);
             commonParams.gravity = Gravity.CENTER_HORIZONTAL;
-            extraView = AdLayoutUtils.addExtraInfo(adRoot, layout, commonParams, adModel, (int)(12f * density), extraView, clickListener);
+            extraView = AdLayoutUtils.addExtraInfo(context, layout, commonParams, adModel, (int)(12f * scale), extraView, clickListener);
         } else {
-            buttonParams.bottomMargin = DimenUtils.dpToPx(getContext(), 28 * density);
+            buttonParams.bottomMargin = DimenUtils.toPx(getContext(), 28 * scale);
         }
 
         // Runs last, after actionButton has been created and added, because it is passed to the
         // report.
-        AdReportUtils.reportExposure(adRoot, 5, adModel, actionButton);
+        AdReportUtils.bindReport(context, 5, adModel, actionButton);
 
         return layout;
     }
 
     private RelativeLayout buildCloseButton(){
         // The 8 dp icon is centred inside the 24 dp container that buildContentLayout sizes.
-        int closeBtnSize = DimenUtils.dpToPx(getContext(), 8f * density);
+        int closeBtnSize = DimenUtils.toPx(getContext(), 8f * scale);
 
         closeContainer = new RelativeLayout(getContext());
         closeContainer.setContentDescription("closeContainer");
@@ -215,7 +215,7 @@ public class ExpressMaterialView extends ExpressBaseView {
 
         // A 12 dp radius on a 24 dp container makes the background a circle. The array holds an x
         // and y radius for each of the four corners.
-        int radius = DimenUtils.dpToPx(getContext(), 12 * density);
+        int radius = DimenUtils.toPx(getContext(), 12 * scale);
         float[] radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         GradientDrawable closeContaierDrawable = new GradientDrawable();
         closeContaierDrawable.setColor(Color.parseColor("#4C000000"));
@@ -225,13 +225,13 @@ public class ExpressMaterialView extends ExpressBaseView {
     }
 
     @Override
-    protected void bindData(AdModel adModel, AdMaterialInfo adMaterialInfo) {
-        super.bindData(adModel, adMaterialInfo);
+    protected void bindAdContent(AdModel adModel, AdMaterialInfo adMaterialInfo) {
+        super.bindAdContent(adModel, adMaterialInfo);
 
-        String desc = adMaterialInfo == null ? "" : adMaterialInfo.getDesc();
+        String desc = adMaterialInfo == null ? "" : adMaterialInfo.getLabel();
         setBackgroundColor(ColorUtils.getBackgroundColor(adModel));
         if(AdTypeUtils.isExpressAd(adModel)) {
-            bindDesc(contentContainer, adModel, desc);
+            bindDesc(this.contentLayout, adModel, desc);
         }
 
         // The content is built before its wrapper exists; each branch then attaches it in the way
@@ -240,12 +240,12 @@ public class ExpressMaterialView extends ExpressBaseView {
         if(styleType == 52) {
             contentLayout.setBackgroundColor(Color.parseColor("#4DFFFFFF"));
             animContainer = new ScrollHintView(getContext());
-            int leftRightPadding = DimenUtils.dpToPx(getContext(), 32.67f * density);
-            int topBottomPadding = DimenUtils.dpToPx(getContext(), 48f * density);
+            int leftRightPadding = DimenUtils.toPx(getContext(), 32.67f * scale);
+            int topBottomPadding = DimenUtils.toPx(getContext(), 48f * scale);
             animContainer.setPadding(leftRightPadding, topBottomPadding, leftRightPadding, topBottomPadding);
             animContainer.addView(contentLayout);
         } else {
-            animContainer = new ExpressCoverView(getContext(), density);
+            animContainer = new ExpressCoverView(getContext(), scale);
             contentLayout.setBackgroundColor(Color.parseColor("#99FFF2E0"));
             animContainer.setContent(contentLayout);
         }
@@ -261,7 +261,7 @@ public class ExpressMaterialView extends ExpressBaseView {
             }
         });
 
-        contentContainer.addView(animContainer);
+        this.contentLayout.addView(animContainer);
         setBottomText(AdDataUtils.getSource(adModel));
     }
 
@@ -270,14 +270,14 @@ public class ExpressMaterialView extends ExpressBaseView {
         // A missing or recycled bitmap still finishes loading. It counts as loaded only for style
         // 4, whose container holds a media view instead of this image.
         if(bitmap == null || bitmap.isRecycled()) {
-            setImageLoaded(AdDataUtils.getStyleType(adModel) == 4);
+            notifyLoaded(AdDataUtils.getMaterialType(adModel) == 4);
             return;
         }
 
         if(materialImageView != null) {
             materialImageView.setImageBitmap(bitmap);
-            if(coverImageView != null) {
-                coverImageView.setImageBitmap(bitmap);
+            if(secondaryImage != null) {
+                secondaryImage.setImageBitmap(bitmap);
             }
         }
 
@@ -285,23 +285,23 @@ public class ExpressMaterialView extends ExpressBaseView {
         bitmap = BlurUtils.scaleBitmap(bitmap, getMaterialContainerWidth() / 3, getMaterialContainerHeight() / 3);
         // Either callback marks the image loaded, so loading completes whether or not a blurred
         // bitmap comes back.
-        BlurUtils.blur(bitmap, 3F, 50, new BlurUtils.Callback() {
+        BlurUtils.blurBitmap(bitmap, 3F, 50, new BlurUtils.BlurCallback() {
             @Override
-            public void onBlurFinished() {
-                setImageLoaded(true);
+            public void onFailed() {
+                notifyLoaded(true);
             }
 
             @Override
-            public void onBlurFinished(Bitmap bitmap) {
-                if(materialContainer != null){
+            public void onSuccess(Bitmap bitmap) {
+                if(container != null){
                     ImageView blurImage = new ImageView(getContext());
                     blurImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     blurImage.setImageBitmap(bitmap);
                     // Index 0 places the blurred copy beneath every view already in the container,
                     // including the material image.
-                    materialContainer.addView(blurImage, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    container.addView(blurImage, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 }
-                setImageLoaded(true);
+                notifyLoaded(true);
             }
         });
     }
@@ -323,12 +323,12 @@ public class ExpressMaterialView extends ExpressBaseView {
 
     @Override
     protected int getMaterialContainerHeight() {
-        return DimenUtils.dpToPx(getContext(), 214.33f * density);
+        return DimenUtils.toPx(getContext(), 214.33f * scale);
     }
 
     @Override
     protected int getMaterialContainerWidth() {
-        return DimenUtils.dpToPx(getContext(), 268f * density);
+        return DimenUtils.toPx(getContext(), 268f * scale);
     }
 
     @Override
@@ -339,15 +339,15 @@ public class ExpressMaterialView extends ExpressBaseView {
     @Override
     protected ExpressIndicatorView createIndicator(Context context) {
         ExpressIndicatorView indicator = new ExpressIndicatorView(context);
-        int paddingHorizontal = DimenUtils.dpToPx(getContext(), 4);
-        int paddingVertical = DimenUtils.dpToPx(getContext(), 2);
+        int paddingHorizontal = DimenUtils.toPx(getContext(), 4);
+        int paddingVertical = DimenUtils.toPx(getContext(), 2);
         indicator.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
         indicator.setTextStyle(10, Color.WHITE);
         return indicator;
     }
 
     public void setAnimationEnable(boolean enable) {
-        // animContainer is null until bindData runs, so calling this earlier only sets the flag.
+        // animContainer is null until bindAdContent runs, so calling this earlier only sets the flag.
         if(animContainer != null) {
             animContainer.setAnimationEnable(enable);
         }

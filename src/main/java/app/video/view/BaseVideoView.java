@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import app.ad.model.AdModel;
+import app.ads.base.model.AdModel;
 import app.video.data.TouchTracker;
 import app.video.touch.TouchInfoProvider;
 

@@ -1,7 +1,7 @@
 package app.video.view;
 
 /**
- * Most callbacks here have empty bodies, so a subclass can override only the events it needs.
+ * Every callback here has an empty body, so a subclass can override only the events it needs.
  */
 public class EmptyPlaybackListener implements PlaybackListener {
 
@@ -12,7 +12,7 @@ public class EmptyPlaybackListener implements PlaybackListener {
 
     @Override
     public void onVideoStart() {
-        throw null;
+
     }
 
     @Override
@@ -27,12 +27,12 @@ public class EmptyPlaybackListener implements PlaybackListener {
 
     @Override
     public void onVideoStop() {
-        throw null;
+
     }
 
     @Override
     public void onError(int errorCode, int reason, String msg) {
-        throw null;
+
     }
 
     @Override

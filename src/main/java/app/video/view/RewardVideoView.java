@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ad.model.AdModel;
+import app.ads.base.model.AdModel;
 import app.ad.model.ImageInfo;
 import app.ad.model.VideoInfo;
 import app.ad.widget.AdImageView;
+import app.ads.sdk.util.DimenUtils;
 import app.player.core.media.type.PlayerType;
 import app.video.data.ClickInfo;
 import app.video.data.LoadError;
 import app.video.ui.widget.listener.OnWidgetClickListener;
-import app.video.util.DimenUtils;
 import app.video.util.LogUtils;
 import app.video.util.TrackUtils;
 import app.video.util.concurrent.SafeRunnable;
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * ad duration, then finishes playback.
  */
 public class RewardVideoView extends BaseVideoView {
-    private static final String TAG = VideoPlayerView.class.getSimpleName();
+    private static final String TAG = RewardVideoView.class.getSimpleName();
     private int adDurationMs;
     private ScheduledExecutorService scheduler;
     /**
@@ -359,7 +359,7 @@ public class RewardVideoView extends BaseVideoView {
                         return false;
                     case 1:
                         float y = motionEvent.getY();
-                        if (intercept || Math.abs(y - touchDownY) <= ((DimenUtils) null).dp2px(getContext(), 5.0f)) {
+                        if (intercept || Math.abs(y - touchDownY) <= ((DimenUtils) null).toPx(getContext(), 5.0f)) {
                             return false;
                         }
                         return true;

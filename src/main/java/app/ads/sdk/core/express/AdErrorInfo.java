@@ -1,0 +1,22 @@
+package app.ads.sdk.core.express;
+
+/**
+ * An error that an ad reports to the host.
+ */
+public class AdErrorInfo {
+    private final int code;
+    private final String message;
+
+    public AdErrorInfo(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,166 @@
+package app.video.view;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+import app.ads.TestAds;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static app.ads.TestAds.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoViewTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final List<String> events = new ArrayList<>();
+    private RewardVideoView view;
+
+    private final PlaybackListener recorder = new PlaybackListener() {
+        public void onAdReady() { events.add("ready"); }
+        public void onVideoStart() { events.add("start"); }
+        public void onVideoPause() { events.add("pause"); }
+        public void onVideoResume() { events.add("resume"); }
+        public void onVideoStop() { events.add("stop"); }
+        public void onError(int code, int reason, String msg) { events.add("error " + code + " " + reason + " " + (msg != null)); }
+        public void onProgress(long current, long duration) { events.add(current + "/" + duration); }
+        public void onAdLoaded() { events.add("loaded"); }
+        public void onCountdown(int seconds) { events.add("countdown"); }
+    };
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new RewardVideoView(activity);
+        activity.setContentView(view);
+    }
+
+    private void play(int seconds) throws Exception {
+        view.bindAdInfo(TestAds.ad(TestAds.png(tmp.getRoot(), "ad.png", Color.RED), 2, null, seconds, null));
+    }
+
+    @Test
+    public void showsTheImageForItsDurationThenStopsAndReports() throws Exception {
+        view.setMediaCallback(recorder);
+        play(2);
+        waitFor(() -> events.contains("stop"));
+        assertEquals(Arrays.asList("ready", "start", "0/2000", "1000/2000", "stop"), events);
+        assertNotNull(((ImageView) view.getChildAt(0)).getDrawable());
+        assertEquals(1, TestAds.tracked().size());
+        assertTrue(TestAds.tracked().get(0).startsWith("event type=1 "));
+        assertFalse(view.isPlaying());
+    }
+
+    @Test
+    public void anUnreadableImageGivesAnErrorAndNoStart() throws Exception {
+        view.setMediaCallback(recorder);
+        File notThere = new File(tmp.getRoot(), "missing.png");
+        view.bindAdInfo(TestAds.ad(notThere.toURI().toString(), 2, null, 2, null));
+        waitFor(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error 40214 0 true"), events);
+        assertFalse(view.isPlaying());
+    }
+
+    @Test
+    public void pauseAndResumeStopAndContinueThePosition() throws Exception {
+        view.setMediaCallback(recorder);
+        play(10);
+        waitFor(() -> view.getCurrentPosition() >= 1000);
+        view.pause();
+        shadowOf(getMainLooper()).idle();
+        int position = view.getCurrentPosition();
+        Thread.sleep(1300);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(position, view.getCurrentPosition());
+        assertFalse(view.isPlaying());
+        view.resume();
+        waitFor(() -> view.getCurrentPosition() > position);
+        assertTrue(view.isPlaying());
+    }
+
+    @Test
+    public void focusPausesAndResumesOnlyAViewThatWasPlaying() throws Exception {
+        view.setMediaCallback(recorder);
+        play(10);
+        waitFor(view::isPlaying);
+        view.onWindowFocusChanged(false);
+        shadowOf(getMainLooper()).idle();
+        view.onWindowFocusChanged(true);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(events.containsAll(Arrays.asList("pause", "resume")));
+        view.pause();
+        shadowOf(getMainLooper()).idle();
+        view.onWindowFocusChanged(false);
+        view.onWindowFocusChanged(true);
+        shadowOf(getMainLooper()).idle();
+        assertFalse(view.isPlaying());
+        assertEquals(1, events.stream().filter("resume"::equals).count());
+    }
+
+    private boolean touch(int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
+    }
+
+    @Test
+    public void interceptFalseConsumesOnlyAVerticalDrag() {
+        view.setOnTouchListenerIntercept(false);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        assertTrue(touch(MotionEvent.ACTION_UP, 30));
+        touch(MotionEvent.ACTION_DOWN, 10);
+        assertFalse(touch(MotionEvent.ACTION_UP, 13));
+        view.setOnTouchListenerIntercept(true);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        assertFalse(touch(MotionEvent.ACTION_UP, 30));
+    }
+
+    @Test
+    public void touchesReachTheTracker() {
+        assertFalse(view.isTouchLocked());
+        assertEquals(0, view.getTouchTime());
+        long before = System.currentTimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_UP, 10);
+        assertTrue(view.isStuck());
+        assertTrue(view.isTouchLocked());
+        assertTrue(view.getTouchTime() >= before);
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_UP, 40);
+        assertFalse(view.isStuck());
+    }
+
+    @Test
+    public void anEmptyListenerSubclassHearsAWholeRun() throws Exception {
+        List<String> stops = new ArrayList<>();
+        view.setMediaCallback(new EmptyPlaybackListener() {
+            @Override
+            public void onVideoStop() {
+                stops.add("stop");
+            }
+        });
+        play(1);
+        waitFor(() -> !stops.isEmpty());
+        assertEquals(1, TestAds.tracked().size());
+    }
+}
