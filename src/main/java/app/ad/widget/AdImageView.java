@@ -1,10 +1,8 @@
 package app.ad.widget;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 
-import app.video.data.ClickInfo;
 import app.video.ui.widget.listener.OnWidgetClickListener;
 
 /**
@@ -15,12 +13,7 @@ public class AdImageView extends ImageView {
         super(context);
     }
 
-    public void setOnADWidgetClickListener(final OnWidgetClickListener listener) {
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listener.onClick(view, new ClickInfo());
-            }
-        });
+    public void setOnADWidgetClickListener(OnWidgetClickListener listener) {
+        setOnClickListener(OnWidgetClickListener.asClickListener(listener));
     }
 }

@@ -58,13 +58,8 @@ public abstract class ExpressBaseView extends FrameLayout {
             super(context);
         }
 
-        public void setOnADWidgetClickListener(final OnWidgetClickListener listener) {
-            setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    listener.onClick(view, new ClickInfo());
-                }
-            });
+        public void setOnADWidgetClickListener(OnWidgetClickListener listener) {
+            setOnClickListener(OnWidgetClickListener.asClickListener(listener));
         }
     }
 

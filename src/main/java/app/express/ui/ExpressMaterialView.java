@@ -231,7 +231,7 @@ public class ExpressMaterialView extends ExpressBaseView {
         String desc = adMaterialInfo == null ? "" : adMaterialInfo.getLabel();
         setBackgroundColor(ColorUtils.getBackgroundColor(adModel));
         if(AdTypeUtils.isExpressAd(adModel)) {
-            bindDesc(this.contentLayout, adModel, desc);
+            bindDesc(contentLayout, adModel, desc);
         }
 
         // The content is built before its wrapper exists; each branch then attaches it in the way
@@ -261,14 +261,15 @@ public class ExpressMaterialView extends ExpressBaseView {
             }
         });
 
+        // The local contentLayout above is the content; the card's own layout is the field.
         this.contentLayout.addView(animContainer);
         setBottomText(AdDataUtils.getSource(adModel));
     }
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        // A missing or recycled bitmap still finishes loading. It counts as loaded only for style
-        // 4, whose container holds a media view instead of this image.
+        // A missing or recycled bitmap still finishes loading. It counts as loaded only for
+        // material type 4, whose container holds a media view instead of this image.
         if(bitmap == null || bitmap.isRecycled()) {
             notifyLoaded(AdDataUtils.getMaterialType(adModel) == 4);
             return;

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ads.base.model.AdModel;
-import app.video.data.ClickInfo;
 import app.video.ui.widget.listener.OnWidgetClickListener;
 
 /**
@@ -82,7 +81,7 @@ public class AdLayoutUtils {
         return view;
     }
 
-    private static TextView reuse(Context context, View old, final OnWidgetClickListener listener) {
+    private static TextView reuse(Context context, View old, OnWidgetClickListener listener) {
         TextView view;
         if (old instanceof TextView) {
             view = (TextView) old;
@@ -94,12 +93,7 @@ public class AdLayoutUtils {
         }
         view.setSingleLine();
         view.setEllipsize(TextUtils.TruncateAt.END);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(v, new ClickInfo());
-            }
-        });
+        view.setOnClickListener(OnWidgetClickListener.asClickListener(listener));
         return view;
     }
 }

@@ -9,4 +9,16 @@ import app.video.data.ClickInfo;
  */
 public interface OnWidgetClickListener {
     void onClick(View view, ClickInfo info);
+
+    /**
+     * A plain click listener that passes each click on with a new ClickInfo.
+     */
+    static View.OnClickListener asClickListener(final OnWidgetClickListener listener) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onClick(view, new ClickInfo());
+            }
+        };
+    }
 }

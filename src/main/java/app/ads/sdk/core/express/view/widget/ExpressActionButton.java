@@ -5,11 +5,9 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import app.ads.base.model.AdModel;
-import app.video.data.ClickInfo;
 import app.video.ui.widget.listener.OnWidgetClickListener;
 
 /**
@@ -37,12 +35,7 @@ public class ExpressActionButton extends TextView {
         setText(TextUtils.isEmpty(model.getActionText()) ? "Open" : model.getActionText());
     }
 
-    public void setOnAWClickListener(final OnWidgetClickListener listener) {
-        setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                listener.onClick(view, new ClickInfo());
-            }
-        });
+    public void setOnAWClickListener(OnWidgetClickListener listener) {
+        setOnClickListener(OnWidgetClickListener.asClickListener(listener));
     }
 }
