@@ -152,15 +152,17 @@ public class RewardVideoViewTest {
 
     @Test
     public void anEmptyListenerSubclassHearsAWholeRun() throws Exception {
-        List<String> stops = new ArrayList<>();
+        List<Long> progress = new ArrayList<>();
         view.setMediaCallback(new EmptyPlaybackListener() {
             @Override
-            public void onVideoStop() {
-                stops.add("stop");
+            public void onProgress(long current, long duration) {
+                progress.add(current);
             }
         });
         play(1);
-        waitFor(() -> !stops.isEmpty());
-        assertEquals(1, TestAds.tracked().size());
+        waitFor(() -> !progress.isEmpty());
+        assertTrue(view.isPlaying());
+        waitFor(() -> TestAds.tracked().size() == 1);
+        assertEquals(Arrays.asList(0L), progress);
     }
 }
