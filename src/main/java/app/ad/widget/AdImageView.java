@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import app.video.ui.widget.listener.OnWidgetClickListener;
 
 /**
- * An image widget whose taps reach an OnWidgetClickListener with a ClickInfo.
+ * An image widget whose clicks (performClick) reach an OnWidgetClickListener with a ClickInfo.
+ * It stays not clickable, so touches pass on to the view it fills.
  */
 public class AdImageView extends ImageView {
     public AdImageView(Context context) {
@@ -15,5 +16,6 @@ public class AdImageView extends ImageView {
 
     public void setOnADWidgetClickListener(OnWidgetClickListener listener) {
         setOnClickListener(OnWidgetClickListener.asClickListener(listener));
+        setClickable(false);
     }
 }

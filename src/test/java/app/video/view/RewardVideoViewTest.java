@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.ads.TestAds;
@@ -48,11 +50,16 @@ public class RewardVideoViewTest {
         public void onCountdown(int seconds) { events.add("countdown"); }
     };
 
+    private Activity activity;
+    private int clicks;
+
     @Before
     public void setUp() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new RewardVideoView(activity);
-        activity.setContentView(view);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(300, 300));
+        activity.setContentView(root);
     }
 
     private void play(int seconds) throws Exception {
@@ -117,35 +124,52 @@ public class RewardVideoViewTest {
         assertEquals(1, events.stream().filter("resume"::equals).count());
     }
 
-    private boolean touch(int action, float y) {
+    /** Lays the view out with its image loaded and a host click listener, as a host would. */
+    private void showImage() throws Exception {
+        view.setMediaCallback(recorder);
+        view.setOnClickListener(v -> clicks++);
+        play(5);
+        waitFor(() -> events.contains("ready"));
+    }
+
+    /** A touch through the activity's window: down at y, a move and up at toY, 5 px from the view's left. */
+    private void touch(float y, float toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        return view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 5, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + 5, at[1] + toY, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 5, at[1] + toY, 0));
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
-    public void interceptFalseConsumesOnlyAVerticalDrag() {
+    public void interceptFalseConsumesOnlyAVerticalDrag() throws Exception {
+        showImage();
         view.setOnTouchListenerIntercept(false);
-        touch(MotionEvent.ACTION_DOWN, 10);
-        assertTrue(touch(MotionEvent.ACTION_UP, 30));
-        touch(MotionEvent.ACTION_DOWN, 10);
-        assertFalse(touch(MotionEvent.ACTION_UP, 13));
+        touch(10, 70);
+        assertEquals(0, clicks);
+        touch(10, 13);
+        assertEquals(1, clicks);
         view.setOnTouchListenerIntercept(true);
-        touch(MotionEvent.ACTION_DOWN, 10);
-        assertFalse(touch(MotionEvent.ACTION_UP, 30));
+        touch(10, 70);
+        assertEquals(2, clicks);
     }
 
     @Test
-    public void touchesReachTheTracker() {
+    public void touchesReachTheTracker() throws Exception {
+        showImage();
+        view.setOnTouchListenerIntercept(false);
         assertFalse(view.isTouchLocked());
         assertEquals(0, view.getTouchTime());
         long before = System.currentTimeMillis();
-        touch(MotionEvent.ACTION_DOWN, 10);
-        touch(MotionEvent.ACTION_UP, 10);
+        touch(10, 10);
+        assertEquals(1, clicks);
         assertTrue(view.isStuck());
         assertTrue(view.isTouchLocked());
         assertTrue(view.getTouchTime() >= before);
-        touch(MotionEvent.ACTION_DOWN, 10);
-        touch(MotionEvent.ACTION_UP, 40);
+        touch(10, 14);
         assertFalse(view.isStuck());
     }
 
