@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import app.video.ui.widget.listener.OnWidgetClickListener;
 
 /**
- * An image widget whose clicks (performClick) reach an OnWidgetClickListener with a ClickInfo.
- * It stays not clickable, so touches pass on to the view it fills.
+ * An image widget whose taps reach an OnWidgetClickListener with a ClickInfo.
  */
 public class AdImageView extends ImageView {
     public AdImageView(Context context) {
@@ -16,6 +15,5 @@ public class AdImageView extends ImageView {
 
     public void setOnADWidgetClickListener(OnWidgetClickListener listener) {
         setOnClickListener(OnWidgetClickListener.asClickListener(listener));
-        setClickable(false);
     }
 }

@@ -237,6 +237,8 @@ public class RewardVideoView extends BaseVideoView {
                 performClick();
             }
         });
+        // The image fills the view: its touches go on to the view's touch listener and tracker.
+        adView.setClickable(false);
         addView(adView);
         setBackgroundColor(Color.BLACK);
 

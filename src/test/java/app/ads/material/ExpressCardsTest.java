@@ -20,6 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -65,10 +66,12 @@ public class ExpressCardsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
     public void eachCardShowsImageMaterialWithItsTextsAndHearsClicks() throws Exception {
         for (ExpressBaseView card : Arrays.asList(new FeedCardView(activity), new BannerCardView(activity),
                 new TallCardView(activity))) {
             heard.clear();
+            root.removeAllViews();
             render(card, TestAds.ad(tmp.newFolder(), 2, null), null);
             assertEquals(Arrays.asList("success"), heard);
             ImageView blur = (ImageView) card.container.getChildAt(0);
@@ -81,7 +84,7 @@ public class ExpressCardsTest {
                 assertTrue(texts.containsAll(Arrays.asList("AD", "Install", "Sample source", "Sponsored")));
                 ExpressIconView icon = TestAds.find(card, ExpressIconView.class).get(0);
                 waitFor(() -> icon.getDrawable() != null);
-                icon.performClick();
+                TestAds.tap(icon);
                 card.actionButton.performClick();
             }
             assertEquals(card.actionButton != null ? 4 : 2, heard.size());

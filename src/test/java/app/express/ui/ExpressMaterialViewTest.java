@@ -13,6 +13,7 @@ import app.ads.base.model.AdModel;
 import app.ads.material.ExpressBaseView;
 import app.ads.sdk.core.express.AdMaterialInfo;
 import app.ads.sdk.core.express.view.widget.ExpressActionButton;
+import app.ads.sdk.core.express.view.widget.ExpressIconView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -123,7 +124,8 @@ public class ExpressMaterialViewTest {
                 .findFirst().get().performClick();
         find(view, ExpressBaseView.WidgetLayout.class).get(0).performClick();
         find(view, ExpressActionButton.class).get(0).performClick();
-        assertEquals(Arrays.asList("close", "click", "click"), heard);
+        TestAds.tap(find(view, ExpressIconView.class).get(0));
+        assertEquals(Arrays.asList("close", "click", "click", "click"), heard);
     }
 
     @Test
