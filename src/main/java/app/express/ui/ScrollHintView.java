@@ -96,7 +96,7 @@ public class ScrollHintView extends AnimatedContainer {
 
     @Override
     public void draw(Canvas canvas) {
-        final int oldClipCount =  canvas.getSaveCount();
+        final int oldClipCount =  canvas.save();
 
         int paddingVertical = getHeight() >> 1;
         int paddingHorizontal = getWidth();

@@ -134,14 +134,19 @@ public class RewardVideoView extends BaseVideoView {
         scheduler.scheduleAtFixedRate(new SafeRunnable() {
             @Override
             public void runSafely() {
+                // A tick that runs while pause shuts the timer down leaves state 5, so resume works.
                 if (scheduler == null || scheduler.isShutdown()) {
-                    stopPlayback();
+                    if (playState != 5) {
+                        stopPlayback();
+                    }
+                    return;
                 }
 
-                // Exact match. Position steps by 1000 from 0, and adDurationMs is seconds × 1000,
-                // so 15 s ends after 15 ticks at 15000. Without video info adDurationMs stays 0,
-                // so the first tick finishes.
-                if (currentPosition == adDurationMs) {
+                // Position steps by 1000 from 0, and adDurationMs is seconds × 1000, so 15 s ends
+                // after 15 ticks at 15000. Ticks that run while the main thread stalls can step
+                // past it, so any position at or past it finishes. Without video info adDurationMs
+                // stays 0, so the first tick finishes.
+                if (currentPosition >= adDurationMs) {
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void runSafely() {

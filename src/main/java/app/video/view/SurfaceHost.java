@@ -33,11 +33,13 @@ public class SurfaceHost {
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
             if (listener != null) {
                 listener.onSurfaceTextureDestroyed(surfaceTexture);
+                // Returning false means TextureView does not release the SurfaceTexture itself.
+                // The listener side must release it.
+                return false;
             }
 
-            // Returning false means TextureView does not release the SurfaceTexture itself. The
-            // listener side must release it.
-            return false;
+            // With no listener, TextureView releases it.
+            return true;
         }
 
         @Override

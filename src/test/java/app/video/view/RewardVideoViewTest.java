@@ -79,6 +79,16 @@ public class RewardVideoViewTest {
     }
 
     @Test
+    public void aStalledMainThreadStillStopsAtTheDuration() throws Exception {
+        view.setMediaCallback(recorder);
+        play(2);
+        waitFor(() -> events.contains("ready"));
+        Thread.sleep(2500);
+        waitFor(() -> events.contains("stop"));
+        assertFalse(view.isPlaying());
+    }
+
+    @Test
     public void anUnreadableImageGivesAnErrorAndNoStart() throws Exception {
         view.setMediaCallback(recorder);
         File notThere = new File(tmp.getRoot(), "missing.png");
