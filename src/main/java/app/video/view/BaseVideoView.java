@@ -75,7 +75,7 @@ public abstract class BaseVideoView extends RelativeLayout implements TouchInfoP
         addView(progressBar);
     }
 
-    public void onPlayProgress(long j) {
+    public void onPlayProgress(long position) {
     }
 
     public void onVideoFinish() {
@@ -84,13 +84,13 @@ public abstract class BaseVideoView extends RelativeLayout implements TouchInfoP
     public void onVideoEnd() {
     }
 
-    public void setMute(boolean z) {
+    public void setMute(boolean mute) {
     }
 
-    public void setNeedToResume(boolean z) {
+    public void setNeedToResume(boolean needToResume) {
     }
 
-    public void setEnableStuckSwitch(boolean z) {
+    public void setEnableStuckSwitch(boolean enable) {
     }
 
     public void reportEvent(String str, String str2, String str3, boolean z) {
@@ -108,11 +108,11 @@ public abstract class BaseVideoView extends RelativeLayout implements TouchInfoP
 
     public abstract int getDuration();
 
-    public abstract void setOnTouchListenerIntercept(boolean z);
+    public abstract void setOnTouchListenerIntercept(boolean intercept);
 
     public abstract void setMediaCallback(PlaybackListener playbackListener);
 
-    public void setNeedLooper(boolean z) {
+    public void setNeedLooper(boolean needLooper) {
     }
 
     public abstract int getCurrentPosition();
@@ -148,15 +148,15 @@ public abstract class BaseVideoView extends RelativeLayout implements TouchInfoP
         // Codes are ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3). Moves and other actions
         // are not tracked.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 touchTracker.onTouchDown(motionEvent.getX(), motionEvent.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 touchTracker.onTouchUp(motionEvent.getX(), motionEvent.getY());
                 // Both up and cancel pass the current wall-clock time to the tracker.
                 touchTracker.updateTouch(true, System.currentTimeMillis());
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 touchTracker.updateTouch(true, System.currentTimeMillis());
                 break;
         }

@@ -14,7 +14,6 @@ import app.ad.model.ImageInfo;
 import app.ad.model.VideoInfo;
 import app.ad.widget.AdImageView;
 import app.ads.sdk.util.DimenUtils;
-import app.player.core.media.type.PlayerType;
 import app.video.data.ClickInfo;
 import app.video.data.LoadError;
 import app.video.ui.widget.listener.OnWidgetClickListener;
@@ -58,7 +57,6 @@ public class RewardVideoView extends BaseVideoView {
 
     public RewardVideoView(Context context) {
         super(context);
-        PlayerType playerType = PlayerType.EXO;
     }
 
     /**
@@ -197,13 +195,13 @@ public class RewardVideoView extends BaseVideoView {
         String imgUrl = "";
         ImageInfo img = adInfo.getImageInfo();
         if (img != null && img.getUrls() != null && img.getUrls().size() > 0) {
-            imgUrl = (String) img.getUrls().get(0);
+            imgUrl = img.getUrls().get(0);
         }
 
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoader.getInstance().load(imgUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoadSuccess(String str, Bitmap bitmap) {
+                public void onLoadSuccess(String url, Bitmap bitmap) {
                     adView.setImageBitmap(bitmap);
                     if (mediaCallback != null) {
                         mediaCallback.onAdReady();
@@ -222,12 +220,12 @@ public class RewardVideoView extends BaseVideoView {
             });
         }
 
-        VideoInfo adDuration = adInfo.getVideoInfo();
-        if (adDuration != null) {
+        VideoInfo videoInfo = adInfo.getVideoInfo();
+        if (videoInfo != null) {
             // Duration arrives in seconds. Max duration is taken as given, then raised to at least
             // adDurationMs. Example: 15 and 10000 give 15000 and 15000.
-            adDurationMs = adDuration.getDuration() * 1000;
-            maxDurationMs = adDuration.getMaxDuration();
+            adDurationMs = videoInfo.getDuration() * 1000;
+            maxDurationMs = videoInfo.getMaxDuration();
             maxDurationMs = maxDurationMs < adDurationMs ? adDurationMs : maxDurationMs;
         }
     }
@@ -348,7 +346,7 @@ public class RewardVideoView extends BaseVideoView {
     }
 
     @Override
-    public void setNeedLooper(boolean z) {
+    public void setNeedLooper(boolean needLooper) {
     }
 
     /**
@@ -361,12 +359,12 @@ public class RewardVideoView extends BaseVideoView {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         touchDownY = motionEvent.getY();
                         return false;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         float y = motionEvent.getY();
-                        if (intercept || Math.abs(y - touchDownY) <= ((DimenUtils) null).toPx(getContext(), 5.0f)) {
+                        if (intercept || Math.abs(y - touchDownY) <= DimenUtils.toPx(getContext(), 5.0f)) {
                             return false;
                         }
                         return true;
