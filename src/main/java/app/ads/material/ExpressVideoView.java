@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.ads.sdk.constant.AdConstants;
 import app.ads.sdk.core.AdConfig;
 import app.ads.sdk.core.container.AdContainerView;
 import app.ads.sdk.core.express.AdErrorInfo;
@@ -21,7 +22,7 @@ public class ExpressVideoView extends AdContainerView {
     private String requestId;
     private String sourceId;
     private String positionId;
-    private boolean hasListener;
+    private boolean hasConfig;
 
     public ExpressVideoView(Context context, TTNativeExpressAd ad, String sourceId,
                             String requestId, String positionId, AdConfig config) {
@@ -31,7 +32,7 @@ public class ExpressVideoView extends AdContainerView {
         this.requestId = requestId;
         this.positionId = positionId;
         // Records only whether a config was given. The value is passed to the start report.
-        this.hasListener = config != null;
+        this.hasConfig = config != null;
         // Without an ad or its view, nothing is added and no video listener is set, so no
         // callbacks arrive.
         if (expressAd != null) {
@@ -56,11 +57,11 @@ public class ExpressVideoView extends AdContainerView {
         }
 
         @Override
-        public void onVideoError(int i, int i1) {
+        public void onVideoError(int errorCode, int extraCode) {
             // The listener may be null, so every forwarding callback checks it. Only the first
             // code is passed on, with an empty message.
             if (listener != null) {
-                listener.onVideoError(new AdErrorInfo(i, ""));
+                listener.onVideoError(new AdErrorInfo(errorCode, ""));
             }
         }
 
@@ -71,8 +72,8 @@ public class ExpressVideoView extends AdContainerView {
             }
             // Reported on every start, whether or not a listener is set.
             VideoReportUtils.reportVideoStart("4",
-                    String.valueOf(app.ads.sdk.constant.AdConstants.Channel.TT),
-                    sourceId, requestId, positionId, 1, hasListener);
+                    String.valueOf(AdConstants.Channel.TT),
+                    sourceId, requestId, positionId, 1, hasConfig);
         }
 
         @Override
@@ -87,7 +88,7 @@ public class ExpressVideoView extends AdContainerView {
         }
 
         @Override
-        public void onProgressUpdate(long l, long l1) {
+        public void onProgressUpdate(long current, long duration) {
         }
 
         @Override
