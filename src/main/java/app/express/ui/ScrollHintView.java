@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -41,7 +42,7 @@ public class ScrollHintView extends AnimatedContainer {
         scrollerDrawable = DrawableUtils.loadDrawable(context, "vivo_module_express_scroller.png");
         trackDrawable = getResources().getDrawable(ResIds.scrollTrackDrawable);
         // Transparent, so only the track and the clipped children show.
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void drawTrack(Canvas canvas) {
@@ -74,10 +75,8 @@ public class ScrollHintView extends AnimatedContainer {
         });
         snakeAnimator.addListener(animatorListener);
         Path path = new Path();
-        int controlPointX = 1;
-        int controlPointY = 1;
         // PathInterpolator needs a path from (0,0) to (1,1); the end point must stay at 1,1.
-        path.cubicTo(0.0F, 0.0F, 0.50F, 0.78F, controlPointX, controlPointY);
+        path.cubicTo(0.0F, 0.0F, 0.50F, 0.78F, 1F, 1F);
         snakeAnimator.setInterpolator(new PathInterpolator(path));
         snakeAnimator.setDuration(200);
         snakeAnimator.start();
@@ -96,19 +95,19 @@ public class ScrollHintView extends AnimatedContainer {
 
     @Override
     public void draw(Canvas canvas) {
-        final int oldClipCount =  canvas.save();
+        final int saveCount = canvas.save();
 
-        int paddingVertical = getHeight() >> 1;
-        int paddingHorizontal = getWidth();
+        int halfHeight = getHeight() >> 1;
+        int width = getWidth();
         // For a 400 x 600 view: half height is 300 and the scroller is 24 px. At progress 0 the
         // band spans 276 to 324. At progress 1 it spans 0 to 600.
-        int scrollerHeight = (int) (paddingHorizontal * 0.06f);
+        int scrollerHeight = (int) (width * 0.06f);
 
         // The visible band opens from the vertical center as progress goes from 0 to 1
-        clipBounds.top = (int)((paddingVertical - scrollerHeight) * (1 - progress));
-        clipBounds.bottom = (int)((paddingVertical + scrollerHeight) + (paddingVertical - scrollerHeight) * progress);
+        clipBounds.top = (int)((halfHeight - scrollerHeight) * (1 - progress));
+        clipBounds.bottom = (int)((halfHeight + scrollerHeight) + (halfHeight - scrollerHeight) * progress);
         clipBounds.left = 0;
-        clipBounds.right = paddingHorizontal;
+        clipBounds.right = width;
         canvas.clipRect(clipBounds);
         drawTrack(canvas);
         super.draw(canvas);
@@ -120,7 +119,7 @@ public class ScrollHintView extends AnimatedContainer {
         scrollerDrawable.setBounds(clipBounds.left, clipBounds.bottom - scrollerHeight, clipBounds.right, clipBounds.bottom);
         scrollerDrawable.draw(canvas);
 
-        canvas.restoreToCount(oldClipCount);
+        canvas.restoreToCount(saveCount);
     }
 
 
