@@ -67,13 +67,13 @@ public class BannerCardView extends ExpressBaseView {
             mediaView = createMediaView();
             container.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
             Boolean autoplay = materialInfo == null ? null : materialInfo.getAutoPlay();
-            mediaView.load(data, materialInfo == null ? "" : materialInfo.getLabel(), "4", autoplay);
+            mediaView.load(data, label, "4", autoplay);
             container.setOnADWidgetClickListener(clickListener);
             bindMediaView(mediaView, data);
         } else {
             container = createImageContainer();
             coverImage = createImageView();
-            container.addView(coverImage, new LinearLayout.LayoutParams(-1, -1));
+            container.addView(coverImage, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             container.setOnADWidgetClickListener(clickListener);
             bindImageView(container, data);
         }
@@ -151,8 +151,8 @@ public class BannerCardView extends ExpressBaseView {
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout l1 = new LinearLayout(context);
-        l1.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout titleLine = new LinearLayout(context);
+        titleLine.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView title = new TextView(context);
         title.setTextColor(0xFF333333);
@@ -163,15 +163,15 @@ public class BannerCardView extends ExpressBaseView {
         // it. This condition must match the one below, or the width and tag row disagree.
         title.setMaxWidth(adModel.isTagEnabled() && adModel.getTagInfo() != null ? titleWithTagMaxWidth : titleMaxWidth);
         title.setEllipsize(TextUtils.TruncateAt.END);
-        l1.addView(title);
+        titleLine.addView(title);
         if (adModel.isTagEnabled() && adModel.getTagInfo() != null) {
             LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             p.leftMargin = titleStartMargin;
             p.gravity = Gravity.CENTER_VERTICAL;
-            l1.addView(createTagRow(adModel.getTagInfo()), p);
+            titleLine.addView(createTagRow(adModel.getTagInfo()), p);
         }
-        texts.addView(l1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WRAP_CONTENT));
+        texts.addView(titleLine, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WRAP_CONTENT));
 
         TextView desc = new TextView(context);
         desc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * scale);
@@ -182,15 +182,15 @@ public class BannerCardView extends ExpressBaseView {
         desc.setEllipsize(TextUtils.TruncateAt.END);
         desc.setText(AdDataUtils.getDescription(adModel));
 
-        LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        dp.topMargin = smallTopMargin;
-        texts.addView(desc, dp);
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        descParams.topMargin = smallTopMargin;
+        texts.addView(desc, descParams);
 
         actionButton = new ExpressActionButton(getContext());
         actionButton.init();
         actionButton.setText(adModel);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13 * scale);
-        actionButton.setOnAWClickListener(clickListener);
+        actionButton.setOnADWidgetClickListener(clickListener);
         AdReportUtils.bindReport(getContext(), 5, adModel, actionButton);
 
         LinearLayout.LayoutParams bp = new LinearLayout.LayoutParams(

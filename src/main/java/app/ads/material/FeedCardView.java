@@ -53,14 +53,14 @@ public class FeedCardView extends ExpressBaseView {
             container = createContainer();
             mediaView = createMediaView();
             Boolean auto = materialInfo == null ? null : materialInfo.getAutoPlay();
-            mediaView.load(data, materialInfo == null ? "" : materialInfo.getLabel(), "4", auto);
+            mediaView.load(data, label, "4", auto);
             container.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
             container.setOnADWidgetClickListener(clickListener);
             bindMediaView(mediaView, data);
         } else {
             container = createImageContainer();
             coverImage = createImageView();
-            container.addView(coverImage, new LinearLayout.LayoutParams(-1, -1));
+            container.addView(coverImage, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             container.setOnADWidgetClickListener(clickListener);
             bindImageView(container, data);
         }
@@ -113,7 +113,7 @@ public class FeedCardView extends ExpressBaseView {
         actionButton = new ExpressActionButton(getContext());
         actionButton.init();
         actionButton.setText(data);
-        actionButton.setOnAWClickListener(clickListener);
+        actionButton.setOnADWidgetClickListener(clickListener);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * scale);
         AdReportUtils.bindReport(getContext(), 5, data, actionButton);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -165,9 +165,9 @@ public class FeedCardView extends ExpressBaseView {
         desc.setSingleLine();
         desc.setEllipsize(TextUtils.TruncateAt.END);
         desc.setText(AdDataUtils.getDescription(adModel));
-        LinearLayout.LayoutParams dp = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-        dp.topMargin = smallTopMargin;
-        texts.addView(desc, dp);
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        descParams.topMargin = smallTopMargin;
+        texts.addView(desc, descParams);
         LinearLayout.LayoutParams tp = new LinearLayout.LayoutParams(
                 MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tp.gravity = Gravity.CENTER_VERTICAL;

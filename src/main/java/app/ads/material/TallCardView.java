@@ -50,13 +50,13 @@ public class TallCardView extends ExpressImageBaseView {
             mediaView = createMediaView();
             container.addView(mediaView, new LinearLayout.LayoutParams(mediaView.getLayoutParams()));
             Boolean auto = materialInfo == null ? null : materialInfo.getAutoPlay();
-            mediaView.load(data, materialInfo == null ? "" : materialInfo.getLabel(), "4", auto);
+            mediaView.load(data, label, "4", auto);
             container.setOnADWidgetClickListener(clickListener);
             bindMediaView(mediaView, data);
         } else {
             container = createImageContainer();
             coverImage = createImageView();
-            container.addView(coverImage, new LinearLayout.LayoutParams(-1, -1));
+            container.addView(coverImage, new LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
             container.setOnADWidgetClickListener(clickListener);
             bindImageView(container, data);
         }
@@ -80,15 +80,15 @@ public class TallCardView extends ExpressImageBaseView {
         contentLayout.addView(createDescriptionView(data, materialInfo, true), params);
 
         if (AdTypeUtils.hasFooter(data)) {
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
-            params2.topMargin = DimenUtils.toPx(getContext(), 5 * scale);
-            addFooterRow(data, label, params2);
+            LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+            footerParams.topMargin = DimenUtils.toPx(getContext(), 5 * scale);
+            addFooterRow(data, label, footerParams);
         }
         // Both the flag and non-null tag info are required. The tag row is fixed at 16 dp times
         // scale high.
         if (data.isTagEnabled() && data.getTagInfo() != null) {
-            LinearLayout r2 = createTagRow(data.getTagInfo());
-            contentLayout.addView(r2, new LinearLayout.LayoutParams(WRAP_CONTENT, DimenUtils.toPx(getContext(), scale * 16)));
+            LinearLayout tagRow = createTagRow(data.getTagInfo());
+            contentLayout.addView(tagRow, new LinearLayout.LayoutParams(WRAP_CONTENT, DimenUtils.toPx(getContext(), scale * 16)));
         }
         setAdStyle(AdDataUtils.getTemplateStyle(data));
     }

@@ -100,11 +100,10 @@ public class ExpressMaterialView extends ExpressBaseView {
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        // This local value comes from the ad model and shadows the field of the same name. Only 4
-        // takes the media branch; every other value builds an image container.
-        int styleType = AdDataUtils.getMaterialType(adModel);
+        // Only material type 4 takes the media branch; every other type builds an image container.
+        int materialType = AdDataUtils.getMaterialType(adModel);
         containerType = 0;
-        if(styleType == 4) {
+        if(materialType == 4) {
             container = createContainer();
             mediaView = createMediaView();
 
@@ -162,7 +161,7 @@ public class ExpressMaterialView extends ExpressBaseView {
         actionButton.init();
         actionButton.setText(adModel);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * scale);
-        actionButton.setOnAWClickListener(clickListener);
+        actionButton.setOnADWidgetClickListener(clickListener);
 
         int buttonWidth = DimenUtils.toPx(getContext(), 244f * scale);
         int buttonHeight = DimenUtils.toPx(getContext(), 48f * scale);

@@ -35,7 +35,7 @@ public class ExpressActionButton extends TextView {
         setText(TextUtils.isEmpty(model.getActionText()) ? "Open" : model.getActionText());
     }
 
-    public void setOnAWClickListener(OnWidgetClickListener listener) {
+    public void setOnADWidgetClickListener(OnWidgetClickListener listener) {
         setOnClickListener(OnWidgetClickListener.asClickListener(listener));
     }
 }
